@@ -12,14 +12,18 @@ public class DataSnapshot {
         this.value = value;
     }
 
+    /** The value under key in a node of the database, or null when there is none. */
+    static Object childOf(Object node, String key) {
+        return node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+    }
+
     public boolean hasChild(String key) {
-        return value instanceof Map && ((Map<?, ?>) value).get(key) != null;
+        return childOf(value, key) != null;
     }
 
     public DataSnapshot child(String key) {
         String path = ref.path.isEmpty() ? key : ref.path + "/" + key;
-        return new DataSnapshot(new DatabaseReference(ref.db, path),
-                value instanceof Map ? ((Map<?, ?>) value).get(key) : null);
+        return new DataSnapshot(new DatabaseReference(ref.db, path), childOf(value, key));
     }
 
     public <T> T getValue(Class<T> type) {

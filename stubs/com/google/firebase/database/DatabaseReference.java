@@ -22,7 +22,7 @@ public class DatabaseReference {
             Object node = db.root;
             for (String key : path.split("/")) {
                 if (!key.isEmpty()) {
-                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+                    node = DataSnapshot.childOf(node, key);
                 }
             }
             listener.onDataChange(new DataSnapshot(this, node));
