@@ -106,6 +106,8 @@ public class FireStore {
                             ps.putValue(Constants.PREF_SESSION_LOCKED,"true");
                             txtSession.setText("Session Active (" + sessionName + ") - MD_CREATE");
                         } catch (Exception ex) {
+                            clearPref(context);
+                            txtSession.setText("Session not joined (" + sessionName + ")");
                             Log.e("FireStore", ex.getMessage());
                         }
                     } else {

@@ -117,12 +117,16 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     /**
-     * Names shorter than 4 characters are rejected and the field is cleared. For example, "abc"
-     * fails and "abcd" passes.
+     * Names shorter than 4 characters, or holding a character that a database key can't hold, are
+     * rejected and the field is cleared. For example, "abc" and "team/one" fail and "abcd" passes.
      */
     private Boolean isSessionNameValid(String s) {
         if(s.length()<4){
             showToast("Session Name should be longer than 4 characters");
+            inSession.setText("");
+            return false;
+        }else if(s.matches("(?s).*[.#$\\[\\]/\\p{Cntrl}].*")){
+            showToast("Session Name can't contain . # $ [ ] or /");
             inSession.setText("");
             return false;
         }else{

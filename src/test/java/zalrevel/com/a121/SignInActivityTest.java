@@ -86,11 +86,16 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void shortSessionNameIsRefused() {
+    public void shortOrKeyBreakingSessionNameIsRefused() {
         SignInActivity activity = press(R.id.btn_create, "abc", "ann");
         idle();
         assertEquals("Session Name should be longer than 4 characters", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.input_session));
+        assertEquals("", text(activity, R.id.txt_session));
+
+        activity = press(R.id.btn_create, "team/one", "ann");
+        idle();
+        assertEquals("Session Name can't contain . # $ [ ] or /", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.txt_session));
     }
 
