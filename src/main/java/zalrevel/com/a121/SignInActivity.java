@@ -15,7 +15,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class SignInActivity extends AppCompatActivity {
     Button btnCreate;
-    Button btnJion;
+    Button btnJoin;
     TextView txtSession;
     EditText inSession;
     EditText inUser;
@@ -27,7 +27,7 @@ public class SignInActivity extends AppCompatActivity {
     private void controlVisibilty(int vis){
 
         btnCreate.setEnabled(false);
-        btnJion.setEnabled(false);
+        btnJoin.setEnabled(false);
         txtSession.setEnabled(false);
         inSession.setEnabled(false);
         inUser.setEnabled(false);
@@ -62,7 +62,7 @@ public class SignInActivity extends AppCompatActivity {
         // The buttons must be bound before showTutorial, and both inputs before loadSession,
         // because those calls use these fields.
         btnCreate  =(Button)findViewById(R.id.btn_create);
-        btnJion =(Button)findViewById(R.id.btn_join);
+        btnJoin =(Button)findViewById(R.id.btn_join);
         txtSession = (TextView)findViewById(R.id.txt_session);
 
         txtSession.addTextChangedListener(new TextWatcher() {
@@ -103,7 +103,7 @@ public class SignInActivity extends AppCompatActivity {
             }
         });
 
-        btnJion.setOnClickListener(new View.OnClickListener() {
+        btnJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String sName = inSession.getText().toString();
@@ -164,6 +164,6 @@ public class SignInActivity extends AppCompatActivity {
         sequence.addSequenceItem(findViewById(R.id.textView),"A unique session name for your chat","Next");
         sequence.addSequenceItem(findViewById(R.id.textView2),"Your Name or something else.","Next");
         sequence.addSequenceItem(btnCreate, "Create a session and ask your partner to join","Next");
-        sequence.addSequenceItem(btnJion, "If your partner already created a session, Join with session name","GOT IT");
+        sequence.addSequenceItem(btnJoin, "If your partner already created a session, Join with session name","GOT IT");
         sequence.start();
     }}
