@@ -24,7 +24,7 @@ public class SignInActivity extends AppCompatActivity {
     /**
      * Disables every input and button so a locked session's names can't be changed.
      */
-    private void controlVisibilty(int vis){
+    private void disableControls(){
 
         btnCreate.setEnabled(false);
         btnJoin.setEnabled(false);
@@ -45,7 +45,7 @@ public class SignInActivity extends AppCompatActivity {
         String islocked = ps.getValue("Pref_Session_Locked");
         if(islocked!=null) {
             if (islocked.toString().trim().equals("true")) {
-                controlVisibilty(1);
+                disableControls();
                 isSesLocked=true;
             }
         }
