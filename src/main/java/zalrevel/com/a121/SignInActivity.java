@@ -39,12 +39,11 @@ public class SignInActivity extends AppCompatActivity {
      */
     private void loadSession() {
         PreferenceStore ps = new PreferenceStore(getApplicationContext());
-        String ses = ps.getValue("Pref_Session");
-        String sesType = ps.getValue("Pref_Session_Type");
-        String user = ps.getValue("Pref_User_Name");
-        String islocked = ps.getValue("Pref_Session_Locked");
+        String ses = ps.getValue(Constants.PREF_SESSION);
+        String user = ps.getValue(Constants.USER_NAME);
+        String islocked = ps.getValue(Constants.PREF_SESSION_LOCKED);
         if(islocked!=null) {
-            if (islocked.toString().trim().equals("true")) {
+            if (islocked.trim().equals("true")) {
                 disableControls();
                 isSesLocked=true;
             }
