@@ -60,9 +60,9 @@ public class SignInActivity extends AppCompatActivity {
 
         // The buttons must be bound before showTutorial, and both inputs before loadSession,
         // because those calls use these fields.
-        btnCreate  =(Button)findViewById(R.id.btn_create);
-        btnJoin =(Button)findViewById(R.id.btn_join);
-        txtSession = (TextView)findViewById(R.id.txt_session);
+        btnCreate = findViewById(R.id.btn_create);
+        btnJoin = findViewById(R.id.btn_join);
+        txtSession = findViewById(R.id.txt_session);
 
         txtSession.addTextChangedListener(new TextWatcher() {
             @Override
@@ -86,8 +86,8 @@ public class SignInActivity extends AppCompatActivity {
             }
         });
 
-        inSession =(EditText)findViewById(R.id.input_session);
-        inUser =(EditText)findViewById(R.id.input_user);
+        inSession = findViewById(R.id.input_session);
+        inUser = findViewById(R.id.input_user);
         showTutorial(1);
         loadSession();
         btnCreate.setOnClickListener(new View.OnClickListener() {
