@@ -80,8 +80,8 @@ public class FireStore {
                 if (dataSnapshot.hasChild("ses_" + sessionName)) {
                     DataSnapshot sessionChild = dataSnapshot.child("ses_" + sessionName);
 
-                    Session session = sessionChild.getValue(Session.class);
-                    if (!session.IsSessionLocked) {
+                    Session s = sessionChild.getValue(Session.class);
+                    if (!s.IsSessionLocked) {
                         try {
                             ChatMessage cm = new ChatMessage();
                             cm.setUser(user);
@@ -89,7 +89,6 @@ public class FireStore {
                             cm.setMessageText("Hello");
                             cm.setMessageTime(new Date().getTime());
 
-                            Session s = session;
                             s.SessionName = sessionName;
                             s.SessionMode = "STARTED";
                             s.IsSessionLocked = true;
